@@ -20,6 +20,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
+import hotchemi.android.rate.AppRate;
+
 /**
  * Menu screen. Three cards may go through the interstitial before opening; About always opens
  * directly.
@@ -195,12 +197,12 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
             }
         });
 
-        c.a.a.a_2 config = c.a.a.a_2.l(this);
-        config.f(1);
-        config.g(2);
-        config.h(4);
-        config.e();
-        c.a.a.a_2.k(this);
+        AppRate config = AppRate.with(this);
+        config.setInstallDays(1);
+        config.setLaunchTimes(2);
+        config.setRemindInterval(4);
+        config.monitor();
+        AppRate.showRateDialogIfMeetsConditions(this);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -80,10 +81,10 @@ public class Troubleshoot extends AppCompatActivity implements View.OnClickListe
                 lagButton.setTextColor(getResources().getColor(R.color.default_text_color));
 
                 // Sets only the left drawable; top, right and bottom are cleared with null.
-                readmeButton.setCompoundDrawablesWithIntrinsicBounds(a.h.d.a_2.c(this, R.drawable.cardview_troubleshoot_readme_selected), null, null, null);
-                keyMismatchButton.setCompoundDrawablesWithIntrinsicBounds(a.h.d.a_2.c(this, R.drawable.cardview_troubleshoot_mismatch), null, null, null);
-                connectionButton.setCompoundDrawablesWithIntrinsicBounds(a.h.d.a_2.c(this, R.drawable.cardview_troubleshoot_noconnection), null, null, null);
-                lagButton.setCompoundDrawablesWithIntrinsicBounds(a.h.d.a_2.c(this, R.drawable.cardview_troubleshoot_lag), null, null, null);
+                readmeButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.cardview_troubleshoot_readme_selected), null, null, null);
+                keyMismatchButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.cardview_troubleshoot_mismatch), null, null, null);
+                connectionButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.cardview_troubleshoot_noconnection), null, null, null);
+                lagButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.cardview_troubleshoot_lag), null, null, null);
                 break;
             case R.id.btn_keymismatch:
                 descriptionView.setText(R.string.key_mismatch_content);
@@ -94,10 +95,10 @@ public class Troubleshoot extends AppCompatActivity implements View.OnClickListe
                 connectionButton.setTextColor(getResources().getColor(R.color.default_text_color));
                 lagButton.setTextColor(getResources().getColor(R.color.default_text_color));
 
-                readmeButton.setCompoundDrawablesWithIntrinsicBounds(a.h.d.a_2.c(this, R.drawable.cardview_troubleshoot_readme), null, null, null);
-                keyMismatchButton.setCompoundDrawablesWithIntrinsicBounds(a.h.d.a_2.c(this, R.drawable.cardview_troubleshoot_mismatch_selected), null, null, null);
-                connectionButton.setCompoundDrawablesWithIntrinsicBounds(a.h.d.a_2.c(this, R.drawable.cardview_troubleshoot_noconnection), null, null, null);
-                lagButton.setCompoundDrawablesWithIntrinsicBounds(a.h.d.a_2.c(this, R.drawable.cardview_troubleshoot_lag), null, null, null);
+                readmeButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.cardview_troubleshoot_readme), null, null, null);
+                keyMismatchButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.cardview_troubleshoot_mismatch_selected), null, null, null);
+                connectionButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.cardview_troubleshoot_noconnection), null, null, null);
+                lagButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.cardview_troubleshoot_lag), null, null, null);
                 break;
             case R.id.btn_connection_problem:
                 descriptionView.setText(R.string.connectionproblem_content);
@@ -108,10 +109,10 @@ public class Troubleshoot extends AppCompatActivity implements View.OnClickListe
                 connectionButton.setTextColor(getResources().getColor(R.color.selected_text_color));
                 lagButton.setTextColor(getResources().getColor(R.color.default_text_color));
 
-                readmeButton.setCompoundDrawablesWithIntrinsicBounds(a.h.d.a_2.c(this, R.drawable.cardview_troubleshoot_readme), null, null, null);
-                keyMismatchButton.setCompoundDrawablesWithIntrinsicBounds(a.h.d.a_2.c(this, R.drawable.cardview_troubleshoot_mismatch), null, null, null);
-                connectionButton.setCompoundDrawablesWithIntrinsicBounds(a.h.d.a_2.c(this, R.drawable.cardview_troubleshoot_noconnection_selected), null, null, null);
-                lagButton.setCompoundDrawablesWithIntrinsicBounds(a.h.d.a_2.c(this, R.drawable.cardview_troubleshoot_lag), null, null, null);
+                readmeButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.cardview_troubleshoot_readme), null, null, null);
+                keyMismatchButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.cardview_troubleshoot_mismatch), null, null, null);
+                connectionButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.cardview_troubleshoot_noconnection_selected), null, null, null);
+                lagButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.cardview_troubleshoot_lag), null, null, null);
                 break;
             case R.id.btn_lag:
                 descriptionView.setText(R.string.lag_content);
@@ -122,10 +123,10 @@ public class Troubleshoot extends AppCompatActivity implements View.OnClickListe
                 connectionButton.setTextColor(getResources().getColor(R.color.default_text_color));
                 lagButton.setTextColor(getResources().getColor(R.color.selected_text_color));
 
-                readmeButton.setCompoundDrawablesWithIntrinsicBounds(a.h.d.a_2.c(this, R.drawable.cardview_troubleshoot_readme), null, null, null);
-                keyMismatchButton.setCompoundDrawablesWithIntrinsicBounds(a.h.d.a_2.c(this, R.drawable.cardview_troubleshoot_mismatch), null, null, null);
-                connectionButton.setCompoundDrawablesWithIntrinsicBounds(a.h.d.a_2.c(this, R.drawable.cardview_troubleshoot_noconnection), null, null, null);
-                lagButton.setCompoundDrawablesWithIntrinsicBounds(a.h.d.a_2.c(this, R.drawable.cardview_troubleshoot_lag_selected), null, null, null);
+                readmeButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.cardview_troubleshoot_readme), null, null, null);
+                keyMismatchButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.cardview_troubleshoot_mismatch), null, null, null);
+                connectionButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.cardview_troubleshoot_noconnection), null, null, null);
+                lagButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.cardview_troubleshoot_lag_selected), null, null, null);
                 break;
             // Clicks from any other view change nothing.
             default:

@@ -1,0 +1,23 @@
+// Stand-in for the ads SDK's AdSize (the ads service is not rebuilt here): an anchored banner size.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class AdSize {
+    private final int width;
+    private final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** A banner as wide as the given width in dp, with the standard 50 dp height. */
+    public static AdSize a(Context context, int width) {
+        return new AdSize(width, 50);
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
