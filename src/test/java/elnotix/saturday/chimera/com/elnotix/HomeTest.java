@@ -13,6 +13,11 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
 
+import hotchemi.android.rate.AppRate;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +37,14 @@ public class HomeTest {
     private static String startedScreen(Home home) {
         Intent intent = shadowOf(home).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** AppRate keeps its first context in a static singleton; each test has a new application. */
+    @Before
+    public void forgetAppRate() throws ReflectiveOperationException {
+        Field singleton = AppRate.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     @Test
