@@ -60,6 +60,11 @@ public class GamepadMode extends AppCompatActivity {
      * the main thread, so posts through this handler run there.
      */
     private final Handler uiHandler = new Handler();
+    /**
+     * Counts trigger updates on the main thread, so a posted update that an older event's worker
+     * delivers after a newer one can be dropped.
+     */
+    private int triggerUpdateCount = 0;
 
     /**
      * Lists input devices whose sources include the full gamepad or joystick mask. Each match
@@ -205,15 +210,19 @@ public class GamepadMode extends AppCompatActivity {
                 final float rtProgress = axisRT * 100f;
 
                 // The worker thread never touches the views itself. It posts the progress update
-                // to uiHandler so that setProgress runs on the main thread.
+                // to uiHandler so that setProgress runs on the main thread. Workers may post out of
+                // order, so only the newest event's update is applied.
+                final int triggerUpdate = ++triggerUpdateCount;
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
                     uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                    if (triggerUpdate == triggerUpdateCount) {
                     mLtProgressBar.setProgress((int)ltProgress);
                     mRtProgressBar.setProgress((int)rtProgress);
+                    }
                     }
                     });
                     // The sleep comes after the post, so it holds only this worker thread and does
@@ -257,8 +266,8 @@ public class GamepadMode extends AppCompatActivity {
                 }
 
                 // Direction codes from mDpadPressedListener map to the images below: 0 up, 1 left,
-                // 2 right, 3 down. Code 4 sets the center text, and code 5 restores the plain
-                // background. Any other code falls through to the return true below.
+                // 2 right, 3 down. Code 4 sets the center text on the plain background, and code 5
+                // restores the plain background. Any other code falls through to the return true below.
                 if (InputDirection.isNotJoystickSource(event)) {
                     int direction = mDpadPressedListener.getDirection(event);
                     if (direction == 0) {
@@ -278,7 +287,7 @@ public class GamepadMode extends AppCompatActivity {
                         mKeyDetailsTextView.setText(R.string.dpad_down);
                         return true;
                     } else if (direction == 4) {
-                        mDpadImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.gm_dpad_right));
+                        mDpadImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.gm_dpad_background));
                         mKeyDetailsTextView.setText(R.string.dpad_center);
                         return true;
                     } else if (direction == 5) {

@@ -164,6 +164,23 @@ public class GamepadModeTest {
     }
 
     @Test
+    public void triggerBarKeepsTheNewestValueWhenWorkerPostsArriveOutOfOrder() throws InterruptedException {
+        GamepadMode screen = Robolectric.setupActivity(GamepadMode.class);
+        ProgressBar lt = screen.findViewById(R.id.gm_pb_lt);
+        // Holding the main queue's lock makes both workers wait to post; the JVM then lets the
+        // later one in first.
+        synchronized (Looper.getMainLooper().getQueue()) {
+            screen.dispatchGenericMotionEvent(joystickMove(MotionEvent.AXIS_LTRIGGER, 0.3f));
+            Thread.sleep(300);
+            screen.dispatchGenericMotionEvent(joystickMove(MotionEvent.AXIS_LTRIGGER, 0.6f));
+            Thread.sleep(300);
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(60, lt.getProgress());
+    }
+
+    @Test
     public void dpadShowsItsDirectionFromHatAndKeys() {
         GamepadMode screen = Robolectric.setupActivity(GamepadMode.class);
         ImageView dpad = screen.findViewById(R.id.gm_iv_dpad_background);
