@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.hardware.input.InputManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -167,8 +166,8 @@ public class GamepadModeTest {
     public void triggerBarKeepsTheNewestValueWhenWorkerPostsArriveOutOfOrder() throws InterruptedException {
         GamepadMode screen = Robolectric.setupActivity(GamepadMode.class);
         ProgressBar lt = screen.findViewById(R.id.gm_pb_lt);
-        // Holding the main queue's lock makes both workers wait to post; the JVM then lets the
-        // later one in first.
+        // Holding the main queue's lock makes both workers wait to post; HotSpot then usually lets
+        // the later one in first.
         synchronized (Looper.getMainLooper().getQueue()) {
             screen.dispatchGenericMotionEvent(joystickMove(MotionEvent.AXIS_LTRIGGER, 0.3f));
             Thread.sleep(300);
