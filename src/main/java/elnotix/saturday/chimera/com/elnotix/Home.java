@@ -63,7 +63,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent gamePadMode;
+        Intent intent;
         switch (view.getId()) {
             case R.id.gamepad_mode:
                 // When this check passes, navigation is deferred: pendingMode records the target
@@ -73,7 +73,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
                     interstitialAd.i();
                     pendingMode = "GAMEPAD_MODE";
                     return;
-                } else gamePadMode = new Intent(this, GamepadMode.class);
+                } else intent = new Intent(this, GamepadMode.class);
 
                 break;
 
@@ -82,7 +82,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
                     interstitialAd.i();
                     pendingMode = "UNIVERSAL_MODE";
                     return;
-                } else gamePadMode = new Intent(this, UniversalMode.class);
+                } else intent = new Intent(this, UniversalMode.class);
 
                 break;
 
@@ -91,12 +91,12 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
                     interstitialAd.i();
                     pendingMode = "TROUBLESHOOT";
                     return;
-                } else gamePadMode = new Intent(this, Troubleshoot.class);
+                } else intent = new Intent(this, Troubleshoot.class);
 
                 break;
 
             case R.id.about:
-                gamePadMode = new Intent(this, About.class);
+                intent = new Intent(this, About.class);
                 break;
 
             // Unknown ids return here, so startActivity never runs without an assigned intent.
@@ -104,7 +104,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
                 return;
         }
 
-        startActivity(gamePadMode);
+        startActivity(intent);
     }
 
 
@@ -177,7 +177,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError sumberPlugin) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
 
             @Override
