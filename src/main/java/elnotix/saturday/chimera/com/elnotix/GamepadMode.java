@@ -24,7 +24,7 @@ import java.util.Locale;
 public class GamepadMode extends AppCompatActivity {
 
     private InputDevice mInputDevice;
-    private final InputDirection mDpadPressedListener = new InputDirection();
+    private final InputDirection mInputDirection = new InputDirection();
     private TextView mConnectionStatusTextView;
     private TextView mKeyDetailsTextView;
     private TextView mAxisXTextView;
@@ -265,32 +265,32 @@ public class GamepadMode extends AppCompatActivity {
 
                 }
 
-                // Direction codes from mDpadPressedListener map to the images below: 0 up, 1 left,
-                // 2 right, 3 down. Code 4 sets the center text on the plain background, and code 5
-                // restores the plain background. Any other code falls through to the return true below.
-                if (InputDirection.isNotJoystickSource(event)) {
-                    int direction = mDpadPressedListener.getDirection(event);
-                    if (direction == 0) {
+                // Direction codes from mInputDirection map to the images below. CENTER sets the
+                // center text on the plain background, and RELEASED restores the plain background.
+                // Any other code falls through to the return true below.
+                if (InputDirection.isNotDpadSource(event)) {
+                    int direction = mInputDirection.getDirection(event);
+                    if (direction == InputDirection.UP) {
                         mDpadImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.gm_dpad_up));
                         mKeyDetailsTextView.setText(R.string.dpad_up);
                         return true;
-                    } else if (direction == 1) {
+                    } else if (direction == InputDirection.LEFT) {
                         mDpadImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.gm_dpad_left));
                         mKeyDetailsTextView.setText(R.string.dpad_left);
                         return true;
-                    } else if (direction == 2) {
+                    } else if (direction == InputDirection.RIGHT) {
                         mDpadImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.gm_dpad_right));
                         mKeyDetailsTextView.setText(R.string.dpad_right);
                         return true;
-                    } else if (direction == 3) {
+                    } else if (direction == InputDirection.DOWN) {
                         mDpadImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.gm_dpad_down));
                         mKeyDetailsTextView.setText(R.string.dpad_down);
                         return true;
-                    } else if (direction == 4) {
+                    } else if (direction == InputDirection.CENTER) {
                         mDpadImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.gm_dpad_background));
                         mKeyDetailsTextView.setText(R.string.dpad_center);
                         return true;
-                    } else if (direction == 5) {
+                    } else if (direction == InputDirection.RELEASED) {
                         mDpadImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.gm_dpad_background));
                         return true;
                     }

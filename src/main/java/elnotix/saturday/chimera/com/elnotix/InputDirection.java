@@ -6,25 +6,25 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 class InputDirection {
-    private static final int TOP_NEUTRAL = 0;
-    private static final int LEFT = 1;
-    private static final int RIGHT = 2;
-    private static final int DOWN = 3;
-    private static final int CENTER = 4;
-    private static final int RELEASED = 5;
+    static final int UP = 0;
+    static final int LEFT = 1;
+    static final int RIGHT = 2;
+    static final int DOWN = 3;
+    static final int CENTER = 4;
+    static final int RELEASED = 5;
     /**
      * Static, so it is shared by all instances and kept between calls. Input that matches nothing
      * below leaves it unchanged.
      */
     private static int lastDirection = -1;
 
-    public static boolean isNotJoystickSource(InputEvent event) {
+    public static boolean isNotDpadSource(InputEvent event) {
         return (event.getSource() & InputDevice.SOURCE_DPAD) != InputDevice.SOURCE_DPAD;
     }
 
     // Returns -1 for events coming from a D-pad source; otherwise the last direction seen.
     public int getDirection(InputEvent event) {
-        if (!isNotJoystickSource(event)) return -1;
+        if (!isNotDpadSource(event)) return -1;
 
         if (event instanceof MotionEvent) {
             MotionEvent motionEvent = (MotionEvent) event;
@@ -37,7 +37,7 @@ class InputDirection {
             else if (Float.compare(xValue, 1) != 0) lastDirection = RELEASED;
 
             // Checked after x, so a diagonal reports up or down rather than left or right.
-            if (Float.compare(yValue, -1) == 0) lastDirection = TOP_NEUTRAL;
+            if (Float.compare(yValue, -1) == 0) lastDirection = UP;
             else if (Float.compare(yValue, 1) == 0) lastDirection = DOWN;
 
         } else if (event instanceof KeyEvent) {
@@ -47,7 +47,7 @@ class InputDirection {
             // There is no action check, so a key release reports the same direction as the press.
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) lastDirection = LEFT;
             else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) lastDirection = RIGHT;
-            else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) lastDirection = TOP_NEUTRAL;
+            else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) lastDirection = UP;
             else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) lastDirection = DOWN;
             else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) lastDirection = CENTER;
         }
