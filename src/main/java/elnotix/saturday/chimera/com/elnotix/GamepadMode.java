@@ -72,7 +72,7 @@ public class GamepadMode extends AppCompatActivity {
      * match, the text keeps its layout value.
      */
     private void showConnectedDevices() {
-        ArrayList<Integer> deviceSources = new ArrayList<>();
+        ArrayList<Integer> gamepadDeviceIds = new ArrayList<>();
         int[] deviceIds = InputDevice.getDeviceIds();
         for (int deviceId : deviceIds) {
             // mInputDevice ends up holding the last device in the id list, whether or not it
@@ -82,8 +82,8 @@ public class GamepadMode extends AppCompatActivity {
             String deviceName = mInputDevice.getName();
             if (((sources & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD ||
                     (sources & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK) &&
-                    !deviceSources.contains(deviceId)){
-                deviceSources.add(deviceId);
+                    !gamepadDeviceIds.contains(deviceId)){
+                gamepadDeviceIds.add(deviceId);
                 mConnectionStatusTextView.setText(getString(R.string.connected_devices, deviceName));
                 }
             }
@@ -165,10 +165,10 @@ public class GamepadMode extends AppCompatActivity {
                 // untouched, so each event offsets the stick from the same resting point. Reading
                 // getX or getY here would add every new offset on top of the last one and walk the
                 // stick off its base.
-                float ltImageX = mLeftStickImageView.getLeft();
-                float ltImageY = mLeftStickImageView.getTop();
-                float rtImageX = mRightStickImageView.getLeft();
-                float rtImageY = mRightStickImageView.getTop();
+                float leftStickX = mLeftStickImageView.getLeft();
+                float leftStickY = mLeftStickImageView.getTop();
+                float rightStickX = mRightStickImageView.getLeft();
+                float rightStickY = mRightStickImageView.getTop();
 
                 float axisX = event.getAxisValue(MotionEvent.AXIS_X);
                 float axisY = event.getAxisValue(MotionEvent.AXIS_Y);
@@ -176,8 +176,6 @@ public class GamepadMode extends AppCompatActivity {
                 float axisRz = event.getAxisValue(MotionEvent.AXIS_RZ);
                 float axisLT = event.getAxisValue(MotionEvent.AXIS_LTRIGGER);
                 float axisRT = event.getAxisValue(MotionEvent.AXIS_RTRIGGER);
-                event.getAxisValue(MotionEvent.AXIS_THROTTLE);
-                event.getAxisValue(MotionEvent.AXIS_BRAKE);
 
 
                 // Formatting uses the default locale, so 0.5 shows as "0.50" in most locales and
@@ -197,12 +195,12 @@ public class GamepadMode extends AppCompatActivity {
                 // Axis values run from -1 to 1, so each stick image moves at most 50 px from its
                 // resting point. For example, axisX of -0.4 places the left stick 20 px left of
                 // its layout position.
-                mLeftStickImageView.setX(ltImageX +(axisX * 50f));
-                mLeftStickImageView.setY(ltImageY +(axisY * 50f));
+                mLeftStickImageView.setX(leftStickX +(axisX * 50f));
+                mLeftStickImageView.setY(leftStickY +(axisY * 50f));
                 // The right stick is drawn from AXIS_Z for horizontal and AXIS_RZ for vertical,
                 // matching the Z and Rz labels above.
-                mRightStickImageView.setX(rtImageX +(axisZ * 50f));
-                mRightStickImageView.setY(rtImageY +(axisRz * 50f));
+                mRightStickImageView.setX(rightStickX +(axisZ * 50f));
+                mRightStickImageView.setY(rightStickY +(axisRz * 50f));
 
                 // Trigger axes run from 0 to 1 and are scaled to a 0..100 progress value. The int
                 // cast truncates, so 0.376 becomes 37.
@@ -256,12 +254,12 @@ public class GamepadMode extends AppCompatActivity {
                 // The stick image snaps back to its layout position only when both of its axes
                 // read exactly 0.
                 if (event.getAxisValue(MotionEvent.AXIS_X) == 0 && event.getAxisValue(MotionEvent.AXIS_Y) == 0) {
-                    mLeftStickImageView.setX(ltImageX);
-                    mLeftStickImageView.setY(ltImageY);
+                    mLeftStickImageView.setX(leftStickX);
+                    mLeftStickImageView.setY(leftStickY);
                 }
                 if(event.getAxisValue(MotionEvent.AXIS_Z) == 0 && event.getAxisValue(MotionEvent.AXIS_RZ) == 0){
-                    mRightStickImageView.setX(rtImageX);
-                    mRightStickImageView.setY(rtImageY);
+                    mRightStickImageView.setX(rightStickX);
+                    mRightStickImageView.setY(rightStickY);
 
                 }
 
